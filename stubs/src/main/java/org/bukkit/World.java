@@ -1,0 +1,7 @@
+// Stand-in for a Minecraft server's Bukkit API.
+package org.bukkit;
+
+public interface World
+{
+    void playSound(Location location, Sound sound, float volume, float pitch);
+}

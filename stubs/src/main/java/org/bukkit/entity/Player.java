@@ -1,0 +1,16 @@
+// Stand-in for a Minecraft server's Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Player
+{
+    boolean hasPermission(String name);
+
+    void sendMessage(String message);
+
+    World getWorld();
+
+    Location getLocation();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a Minecraft server's Bukkit API.
+package org.bukkit.event;
+
+public interface Listener
+{
+}

@@ -1,0 +1,10 @@
+// Stand-in for a Minecraft server's Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.block.Action;
+
+public record PlayerInteractEvent(Player getPlayer, Action getAction, Block getClickedBlock)
+{
+}
