@@ -1,5 +1,6 @@
 package gate;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
@@ -17,6 +18,8 @@ import standin.StandInServer;
 class GateTest
 {
     private static final String ALL = "join a 0 64 0 BetterDoors.gate BetterDoors.door.double BetterDoors.door.knock\n";
+    private static final String WORLD = "gate 0 64 0 EAST closed\ngate 0 64 1 EAST closed\ndoor 5 64 0 EAST RIGHT closed\ndoor 5 64 -1 EAST LEFT closed\n"
+        + "right a 0 64 0\nright a 5 64 0\nleft a 5 64 0";
 
     @TempDir
     Path folder;
@@ -45,5 +48,55 @@ class GateTest
         assertTrue(out.endsWith("0 64 0: gate EAST open\n0 64 -1: gate EAST open\n0 64 1: gate EAST open\n1 64 0: gate EAST closed\n"
             + "0 65 0: gate EAST open\n0 63 0: gate EAST open\n0 65 -1: gate EAST open\n0 63 1: gate EAST open\n"
             + "9 64 0: gate NORTH closed\n8 64 0: gate NORTH closed\n9 64 1: gate NORTH open\n"), out);
+    }
+
+    @Test
+    void upDownAndDiagonalFollowTheirSettings() throws Exception
+    {
+        String lines = ALL + "gate 0 64 0 EAST closed\ngate 0 64 1 EAST closed\ngate 0 65 0 EAST closed\ngate 0 65 1 EAST closed\nright a 0 64 0";
+        assertTrue(run("doubleGatesUpDown false", lines).endsWith("0 65 0: gate EAST closed\n0 65 1: gate EAST open\n"));
+        assertTrue(run("doubleGatesDiagonal false", lines).endsWith("0 65 0: gate EAST open\n0 65 1: gate EAST closed\n"));
+    }
+
+    @Test
+    void doorOfEachFacingAndHingeOpensItsMirrorDoorOnly() throws Exception
+    {
+        // A facing, then the sides where its right- and left-hinged doors pair.
+        String[][] faces = {{"EAST", "0 64 -1", "0 64 1"}, {"WEST", "0 64 1", "0 64 -1"}, {"SOUTH", "1 64 0", "-1 64 0"}, {"NORTH", "-1 64 0", "1 64 0"}};
+        for(String[] face : faces)
+            for(int side = 1; side <= 2; side++)
+            {
+                String mirror = face[0] + (side == 1 ? " LEFT" : " RIGHT");
+                String out = run(null, ALL + "door 0 64 0 " + face[0] + (side == 1 ? " RIGHT" : " LEFT") + " closed\ndoor " + face[side] + " " + mirror
+                    + " closed\ndoor " + face[3 - side] + " " + mirror + " closed\nright a 0 64 0");
+                assertTrue(out.endsWith(face[side] + ": door " + mirror + " open\n" + face[3 - side] + ": door " + mirror + " closed\n"), out);
+            }
+        String out = run(null, ALL + "door 0 64 0 EAST RIGHT closed\ndoor 0 64 -1 EAST RIGHT closed\nright a 0 64 0");
+        assertTrue(out.endsWith("0 64 -1: door EAST RIGHT closed\n"), out);
+    }
+
+    @Test
+    void knockIsHeardThreeTimesWithinRangeOnly() throws Exception
+    {
+        long start = System.nanoTime();
+        String out = run(null, ALL + "join b 0 64 10\njoin c 0 64 -11\ndoor 1 64 0 EAST LEFT closed\nleft a 1 64 0");
+        assertTrue(System.nanoTime() - start >= 500_000_000L);
+        String knock = "BLOCK_WOOD_PLACE at Location[x=0.0, y=64.0, z=0.0]\nBLOCK_WOOD_PLACE at Location[x=0.0, y=64.0, z=10.0]\n";
+        assertTrue(out.endsWith(knock.repeat(3) + "1 64 0: door EAST LEFT closed\n"), out);
+    }
+
+    @Test
+    void jobRefusedOrTurnedOffDoesNothing() throws Exception
+    {
+        String out = run(null, "join a 0 64 0\n" + WORLD);
+        assertTrue(out.split("to a: You don't have permission to use this feature!").length == 4, out);
+        assertFalse(out.contains("0 64 1: gate EAST open") || out.contains("5 64 -1: door EAST LEFT open") || out.contains("BLOCK"), out);
+        // A job turned off in the config does nothing.
+        String[][] settings = {{"doubleGates", "0 64 1: gate EAST open"}, {"doubleDoors", "5 64 -1: door EAST LEFT open"}, {"doorKnock", "BLOCK"}};
+        for(String[] setting : settings)
+        {
+            out = run(setting[0] + " false", ALL + WORLD);
+            assertFalse(out.contains(setting[1]) || out.contains("permission"), out);
+        }
     }
 }

@@ -206,9 +206,9 @@ public class InteractListener implements Listener
         else if(face == BlockFace.NORTH)
         {
             if(((Door) block.getBlockData()).getHinge() == Door.Hinge.RIGHT)
-                this.openNeibourDoor(block, BlockFace.EAST);
-            else
                 this.openNeibourDoor(block, BlockFace.WEST);
+            else
+                this.openNeibourDoor(block, BlockFace.EAST);
         }
     }
     private void openNeibourDoor(Block block, BlockFace blockFace)
