@@ -2,9 +2,8 @@
 package org.bukkit.plugin.java;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
@@ -21,35 +20,29 @@ public abstract class JavaPlugin implements Plugin
         configFile = new File(dataFolder, "config.yml");
     }
 
-    public void onEnable()
-    {
-    }
-
     public void saveDefaultConfig()
     {
-        try
-        {
-            configFile.getParentFile().mkdirs();
-            if(!configFile.exists())
-                Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath());
-        }
-        catch(IOException ex)
-        {
-            throw new UncheckedIOException(ex);
-        }
+        configFile.getParentFile().mkdirs();
+        if(!configFile.exists())
+            io(() -> Files.copy(getClass().getResourceAsStream("/config.yml"), configFile.toPath()));
     }
 
     public FileConfiguration getConfig()
     {
+        if(config == null)
+            config = new FileConfiguration(new Yaml().load(io(() -> Files.readString(configFile.toPath()))));
+        return config;
+    }
+
+    private static <T> T io(Callable<T> action)
+    {
         try
         {
-            if(config == null)
-                config = new FileConfiguration(new Yaml().load(Files.readString(configFile.toPath())));
-            return config;
+            return action.call();
         }
-        catch(IOException ex)
+        catch(Exception ex)
         {
-            throw new UncheckedIOException(ex);
+            throw new IllegalStateException(ex);
         }
     }
 }
