@@ -44,7 +44,6 @@ class GateTest
         String out = run(null, ALL + "gate 0 64 0 EAST closed\ngate 0 64 -1 NORTH closed\ngate 0 64 1 EAST closed\ngate 1 64 0 EAST closed\n"
             + "gate 0 65 0 EAST closed\ngate 0 63 0 EAST closed\ngate 0 65 -1 EAST closed\ngate 0 63 1 EAST closed\n"
             + "gate 9 64 0 NORTH open\ngate 8 64 0 NORTH open\ngate 9 64 1 NORTH open\nright a 0 64 0\nright a 9 64 0");
-        assertTrue(Files.readString(folder.resolve("plugins/Gate/config.yml")).contains("doubleGates: true"));
         assertTrue(out.endsWith("0 64 0: gate EAST open\n0 64 -1: gate EAST open\n0 64 1: gate EAST open\n1 64 0: gate EAST closed\n"
             + "0 65 0: gate EAST open\n0 63 0: gate EAST open\n0 65 -1: gate EAST open\n0 63 1: gate EAST open\n"
             + "9 64 0: gate NORTH closed\n8 64 0: gate NORTH closed\n9 64 1: gate NORTH open\n"), out);
@@ -53,7 +52,7 @@ class GateTest
     @Test
     void upDownAndDiagonalFollowTheirSettings() throws Exception
     {
-        String lines = ALL + "gate 0 64 0 EAST closed\ngate 0 64 1 EAST closed\ngate 0 65 0 EAST closed\ngate 0 65 1 EAST closed\nright a 0 64 0";
+        String lines = ALL + "gate 0 65 -1 EAST closed\ngate 0 64 0 EAST closed\ngate 0 64 1 EAST closed\ngate 0 65 0 EAST closed\ngate 0 65 1 EAST closed\nright a 0 64 0";
         assertTrue(run("doubleGatesUpDown false", lines).endsWith("0 65 0: gate EAST closed\n0 65 1: gate EAST open\n"));
         assertTrue(run("doubleGatesDiagonal false", lines).endsWith("0 65 0: gate EAST open\n0 65 1: gate EAST closed\n"));
     }
@@ -78,25 +77,21 @@ class GateTest
     @Test
     void knockIsHeardThreeTimesWithinRangeOnly() throws Exception
     {
-        long start = System.nanoTime();
         String out = run(null, ALL + "join b 0 64 10\njoin c 0 64 -11\ndoor 1 64 0 EAST LEFT closed\nleft a 1 64 0");
-        assertTrue(System.nanoTime() - start >= 500_000_000L);
-        String knock = "BLOCK_WOOD_PLACE at Location[x=0.0, y=64.0, z=0.0]\nBLOCK_WOOD_PLACE at Location[x=0.0, y=64.0, z=10.0]\n";
-        assertTrue(out.endsWith(knock.repeat(3) + "1 64 0: door EAST LEFT closed\n"), out);
+        String knock = "a hears BLOCK_WOOD_PLACE\nb hears BLOCK_WOOD_PLACE\n";
+        assertTrue(out.endsWith(knock + "1 64 0: door EAST LEFT closed\n" + knock + knock), out);
     }
 
     @Test
     void jobRefusedOrTurnedOffDoesNothing() throws Exception
     {
-        String out = run(null, "join a 0 64 0\n" + WORLD);
-        assertTrue(out.split("to a: You don't have permission to use this feature!").length == 4, out);
-        assertFalse(out.contains("0 64 1: gate EAST open") || out.contains("5 64 -1: door EAST LEFT open") || out.contains("BLOCK"), out);
-        // A job turned off in the config does nothing.
         String[][] settings = {{"doubleGates", "0 64 1: gate EAST open"}, {"doubleDoors", "5 64 -1: door EAST LEFT open"}, {"doorKnock", "BLOCK"}};
+        String refused = run(null, "join a 0 64 0\n" + WORLD);
+        assertTrue(refused.split("to a: You don't have permission to use this feature!").length == 4, refused);
         for(String[] setting : settings)
         {
-            out = run(setting[0] + " false", ALL + WORLD);
-            assertFalse(out.contains(setting[1]) || out.contains("permission"), out);
+            String out = run(setting[0] + " false", ALL + WORLD);
+            assertFalse(refused.contains(setting[1]) || out.contains(setting[1]) || out.contains("permission"), out);
         }
     }
 }

@@ -2,9 +2,6 @@ package gate.listeners;
 
 import gate.Main;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
-
 import org.bukkit.Bukkit;
 import org.bukkit.Sound;
 import org.bukkit.block.Block;
@@ -43,8 +40,8 @@ public class InteractListener implements Listener
         
         updown = plugin.getConfig().getBoolean("doubleGatesUpDown");
         maxDist = plugin.getConfig().getDouble("doorKnockRange");
-        // Truncated to whole milliseconds for Thread.sleep. For example, 250.9 becomes 250.
-        time = (long)(plugin.getConfig().getDouble("doorTimeBetweenKnocking"));
+        // Milliseconds to server ticks of 50 ms. For example, 250.9 becomes 5.
+        time = (long)(plugin.getConfig().getDouble("doorTimeBetweenKnocking")) / 50;
         knocking = plugin.getConfig().getBoolean("doorKnock");
         doors = plugin.getConfig().getBoolean("doubleDoors");
         gates = plugin.getConfig().getBoolean("doubleGates");
@@ -161,7 +158,7 @@ public class InteractListener implements Listener
     }
     private void openDiagonalGate(Block block, BlockFace blockFace)
     {
-        if(block.getRelative(blockFace).getBlockData() instanceof Gate)
+        if((block.getBlockData() instanceof Gate)&&(block.getRelative(blockFace).getBlockData() instanceof Gate))
         {
             BlockFace face = ((Gate) block.getBlockData()).getFacing();
             // Not negated: the source here is the side neighbour, which openNeibourGate has
@@ -237,31 +234,22 @@ public class InteractListener implements Listener
      */
     private void knock(Block block, Player player)
     {
-        try
+        if(!playing)
         {
-            if(!playing)
+            playing = true;
+            knockSound(player, maxDist);
+            Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> knockSound(player, maxDist), time);
+            Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () ->
             {
-                playing = true;
                 knockSound(player, maxDist);
-                Thread.sleep(time);
-                knockSound(player, maxDist);
-                Thread.sleep(time);
-                knockSound(player, maxDist);
-                // Reached only when both sleeps complete. An interrupt skips this line, and the
-                // flag stays true.
                 playing = false;
-            }
-
-        }
-        catch(InterruptedException ex)
-        {
-            Logger.getLogger(InteractListener.class.getName()).log(Level.SEVERE, null, ex);
+            }, 2 * time);
         }
     }
     private void knockSound(Player player, double maxDist)
     {
         for(Player other : Bukkit.getOnlinePlayers())
             if(other.getWorld().equals(player.getWorld()) && other.getLocation().distance(player.getLocation()) <= maxDist)
-                player.getWorld().playSound(other.getLocation(), Sound.BLOCK_WOOD_PLACE, 100, 1);
+                other.playSound(other.getLocation(), Sound.BLOCK_WOOD_PLACE, 100, 1);
     }   
 }

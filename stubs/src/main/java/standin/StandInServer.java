@@ -7,12 +7,14 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Sound;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
@@ -30,8 +32,11 @@ public final class StandInServer
 {
     private static final Map<Spot, BlockData> blocks = new LinkedHashMap<>();
     private static final Map<Method, Object> handlers = new LinkedHashMap<>();
+    private static final Map<Runnable, Long> tasks = new LinkedHashMap<>();
     private static PrintStream out;
-    private static final World world = (location, sound, volume, pitch) -> out.println(sound + " at " + location);
+    private static final World world = new World()
+    {
+    };
 
     public static void main(String[] args) throws Exception
     {
@@ -43,12 +48,18 @@ public final class StandInServer
         out = printTo;
         blocks.clear();
         handlers.clear();
+        tasks.clear();
         Bukkit.onlinePlayers.clear();
         Bukkit.pluginManager = (listener, plugin) ->
         {
             for(Method method : listener.getClass().getMethods())
                 if(method.isAnnotationPresent(EventHandler.class))
                     handlers.put(method, listener);
+        };
+        Bukkit.scheduler = (plugin, task, delay) ->
+        {
+            tasks.put(task, delay);
+            return tasks.size();
         };
         Map<String, String> description = new Yaml().load(StandInServer.class.getResourceAsStream("/plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) Class.forName(description.get("main")).getConstructor().newInstance();
@@ -61,6 +72,12 @@ public final class StandInServer
             {
                 if(!line.isBlank())
                     handle(line.trim().split("\\s+"));
+                // Scheduled tasks run before the next line, in the order of their delays.
+                for(Runnable task : tasks.keySet().stream().sorted(Comparator.comparing(tasks::get)).toList())
+                {
+                    tasks.remove(task);
+                    task.run();
+                }
             }
             catch(Exception ex)
             {
@@ -89,8 +106,7 @@ public final class StandInServer
                 boolean right = word[0].equals("right");
                 PlayerInteractEvent event = new PlayerInteractEvent(player, right ? Action.RIGHT_CLICK_BLOCK : Action.LEFT_CLICK_BLOCK, spot);
                 for(Map.Entry<Method, Object> handler : handlers.entrySet())
-                    if(handler.getKey().getParameterTypes()[0].isInstance(event))
-                        handler.getKey().invoke(handler.getValue(), event);
+                    handler.getKey().invoke(handler.getValue(), event);
                 // The game toggles a right-clicked gate or door after the listeners have seen the click.
                 if(right && spot.getBlockData() instanceof Opening data)
                     data.open = !data.open;
@@ -138,6 +154,11 @@ public final class StandInServer
         public void sendMessage(String message)
         {
             out.println("to " + name + ": " + message);
+        }
+
+        public void playSound(Location location, Sound sound, float volume, float pitch)
+        {
+            out.println(name + " hears " + sound);
         }
     }
 

@@ -7,10 +7,12 @@ import java.util.List;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginManager;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit
 {
     public static PluginManager pluginManager;
+    public static BukkitScheduler scheduler;
     public static final List<Player> onlinePlayers = new ArrayList<>();
 
     public static PluginManager getPluginManager()
@@ -21,5 +23,10 @@ public final class Bukkit
     public static Collection<? extends Player> getOnlinePlayers()
     {
         return onlinePlayers;
+    }
+
+    public static BukkitScheduler getScheduler()
+    {
+        return scheduler;
     }
 }

@@ -3,5 +3,4 @@ package org.bukkit;
 
 public interface World
 {
-    void playSound(Location location, Sound sound, float volume, float pitch);
 }

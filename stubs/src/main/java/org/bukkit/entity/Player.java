@@ -2,6 +2,7 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.Sound;
 import org.bukkit.World;
 
 public interface Player
@@ -13,4 +14,6 @@ public interface Player
     World getWorld();
 
     Location getLocation();
+
+    void playSound(Location location, Sound sound, float volume, float pitch);
 }
